@@ -1,0 +1,9 @@
+package com.velbenia.sczg.aligames;
+
+public class GetVersionCode
+{
+    public static void main(String[] args)
+    {
+        System.out.println("1.1.4");
+    }
+}
