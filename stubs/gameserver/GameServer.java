@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /*
  * 桩（stand-in）：代替游戏服务器，只在本机 localhost 上监听。
  * POST /uc/verifySession.aspx（uc_sid, appid, pid）-> {"uid": 由 uc_sid 算出}
- * POST .../pay.aspx（AMOUNT, ACCOUNT_ID, appId, pid, sid）-> {"CP_ORDER_ID": 新订单号, "SIGN": 订单各字段的 MD5}
+ * POST .../pay.aspx（AMOUNT, ACCOUNT_ID, appId, pid, sid）-> {"CP_ORDER_ID": 新订单号, "SIGN": 所收字段加订单号的 MD5}
  * 缺字段 -> 400，其它路径 -> 404。
  * 启动：java -cp target/classes gameserver.GameServer [端口]（默认即 assets/config/config.txt 里的端口）
  */
@@ -50,16 +50,12 @@ public class GameServer {
                     if (missing(form, PAY_FIELDS)) {
                         reply(exchange, 400, "missing field");
                     } else {
-                        Map<String, String> order = new TreeMap<String, String>();
-                        for (String field : PAY_FIELDS) {
-                            order.put(field, form.get(field));
-                        }
-                        order.put("CP_ORDER_ID", System.currentTimeMillis() + "" + mOrderSeq.incrementAndGet());
+                        form.put("CP_ORDER_ID", System.currentTimeMillis() + "" + mOrderSeq.incrementAndGet());
                         StringBuilder signed = new StringBuilder();
-                        for (Map.Entry<String, String> entry : order.entrySet()) {
+                        for (Map.Entry<String, String> entry : form.entrySet()) {
                             signed.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
                         }
-                        reply(exchange, 200, "{\"CP_ORDER_ID\":\"" + order.get("CP_ORDER_ID")
+                        reply(exchange, 200, "{\"CP_ORDER_ID\":\"" + form.get("CP_ORDER_ID")
                                 + "\",\"SIGN\":\"" + md5(signed.toString()) + "\"}");
                     }
                 } else {
