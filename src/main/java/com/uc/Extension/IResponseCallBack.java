@@ -2,7 +2,7 @@ package com.uc.Extension;
 
 public interface IResponseCallBack {
 
-    void onCheckSuccess(String paramString);
+    void onCheckSuccess(String data);
 
-    void onCheckFailed(String paramString);
+    void onCheckFailed(String data);
 }
