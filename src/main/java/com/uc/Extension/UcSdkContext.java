@@ -16,7 +16,7 @@ public class UcSdkContext extends BaseContext {
     }
 
     public static UcSdkContext getInstance() {
-        return UcSdkContextHolder.insatnce;
+        return UcSdkContextHolder.instance;
     }
 
     @Override
@@ -63,6 +63,6 @@ public class UcSdkContext extends BaseContext {
     }
 
     private static class UcSdkContextHolder {
-        private static final UcSdkContext insatnce = new UcSdkContext();
+        private static final UcSdkContext instance = new UcSdkContext();
     }
 }

@@ -34,7 +34,7 @@ public class UcSdkFunction extends BaseFunction {
     }
 
     public static UcSdkFunction getInstance() {
-        return UcSdkFunctionHolder.insatnce;
+        return UcSdkFunctionHolder.instance;
     }
 
     /*
@@ -437,6 +437,6 @@ public class UcSdkFunction extends BaseFunction {
     }
 
     private static class UcSdkFunctionHolder {
-        private static final UcSdkFunction insatnce = new UcSdkFunction();
+        private static final UcSdkFunction instance = new UcSdkFunction();
     }
 }
