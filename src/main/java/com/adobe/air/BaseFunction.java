@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /*
  * 函数基类：游戏调用 call(ctx, [函数名, 参数JSON])，按函数名调用对应的 sdk… 方法，
- * 参数以 HashMap（值为字符串）传入；结果经 StatusEvent（disPatchEventWithParams）回到游戏。
+ * 参数以 HashMap（值为字符串）传入；结果经 StatusEvent（dispatchEventWithParams）回到游戏。
  */
 public abstract class BaseFunction implements FREFunction {
     private static final String TAG = "BaseFunction";
@@ -71,7 +71,7 @@ public abstract class BaseFunction implements FREFunction {
         }
     }
 
-    protected void disPatchEventWithParams(String type, Map<String, Object> params) {
+    protected void dispatchEventWithParams(String type, Map<String, Object> params) {
         mContext.dispatchStatusEventAsync(type, new JSONObject(params).toString());
     }
 

@@ -51,7 +51,7 @@ public class UcSdkFunction extends BaseFunction {
 
             callBackMap.put("code", "1");
             callBackMap.put("msg", "初始化成功!");
-            disPatchEventWithParams("PayInit", callBackMap);
+            dispatchEventWithParams("PayInit", callBackMap);
 
         } else {
             mAppId = Integer.valueOf((String) params.get("gameAppId"));
@@ -246,7 +246,7 @@ public class UcSdkFunction extends BaseFunction {
 
             callBackMap.put("code", "1");
             callBackMap.put("msg", "初始化成功!");
-            disPatchEventWithParams("PayInit", callBackMap);
+            dispatchEventWithParams("PayInit", callBackMap);
         }
 
         /**
@@ -261,7 +261,7 @@ public class UcSdkFunction extends BaseFunction {
             Log.e(TAG, "init failed code = " + msg);
             callBackMap.put("code", "0");
             callBackMap.put("msg", "初始化失败!");
-            disPatchEventWithParams("PayInit", callBackMap);
+            dispatchEventWithParams("PayInit", callBackMap);
         }
 
         /**
@@ -277,7 +277,7 @@ public class UcSdkFunction extends BaseFunction {
             callBackMap.put("code", "1");
             callBackMap.put("msg", "登陆成功!");
             callBackMap.put("sid", sid);
-            disPatchEventWithParams("PayLogin", callBackMap);
+            dispatchEventWithParams("PayLogin", callBackMap);
             sessionID = sid;
             getUserID(sessionID);
         }
@@ -294,7 +294,7 @@ public class UcSdkFunction extends BaseFunction {
             //提示登录失败
             callBackMap.put("code", "0");
             callBackMap.put("msg", "登陆失败！");
-            disPatchEventWithParams("PayLogin", callBackMap);
+            dispatchEventWithParams("PayLogin", callBackMap);
         }
 
         /**
@@ -325,7 +325,7 @@ public class UcSdkFunction extends BaseFunction {
             //提示注销成功
             callBackMap.put("code", "1");
             callBackMap.put("msg", "用户注销登录!");
-            disPatchEventWithParams("PayLogout", callBackMap);
+            dispatchEventWithParams("PayLogout", callBackMap);
 
         }
 
@@ -339,7 +339,7 @@ public class UcSdkFunction extends BaseFunction {
             Log.e(TAG, "logout fail");
             callBackMap.put("code", "0");
             callBackMap.put("msg", "用户注销登录失败！");
-            disPatchEventWithParams("PayLogout", callBackMap);
+            dispatchEventWithParams("PayLogout", callBackMap);
         }
 
         /**
@@ -353,7 +353,7 @@ public class UcSdkFunction extends BaseFunction {
             final HashMap<String, Object> callBackMap = new HashMap<String, Object>();
             callBackMap.put("code", "1");
             callBackMap.put("msg", "退出游戏");
-            disPatchEventWithParams("PayExit", callBackMap);
+            dispatchEventWithParams("PayExit", callBackMap);
 
         }
 
